@@ -259,6 +259,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         // Seeding from nanoTime gives a different order on each load.
         Collections.shuffle(questionArrayList, new Random(seed));
         this.questionArrayList = questionArrayList;
+        counter = 0;
 
       /** invisible others layout **/
 
@@ -293,7 +294,8 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
             @Override
             public void run() {
                 // counter indexes the shuffled list and advances only after a question has been
-                // shown. Once it reaches the bound, the list is requested again instead.
+                // shown. Once it reaches the bound, the list is requested again instead, and
+                // onQuestionListLoaded starts the new list from its first question.
                 if(counter < questionArrayList.size()-1){
                     currentQuestion = questionArrayList.get(counter);
                     questionText.setText(currentQuestion.question_value);
