@@ -7,8 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private AdListener adListener = new AdListener() {
-    };
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
