@@ -56,6 +56,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
     SharedPreferences.Editor editor;
     InterstitialAd interstitialAd;
     com.facebook.ads.InterstitialAd mInterstitialAd;
+    CountDownTimer timer;
 
   @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,7 +215,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
   public void startTimer(){
       // Counts down 12 seconds and shows whole seconds left, e.g. 11500 ms shows 11. Touching an
       // option does not end the countdown.
-      new CountDownTimer(12000, 1000) {
+      timer = new CountDownTimer(12000, 1000) {
           @Override
           public void onTick(long millisUntilFinished) {
               time.setText(""+(int)(millisUntilFinished/1000));
@@ -235,7 +236,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         result_layout.setVisibility(View.VISIBLE);
         question_layout.setVisibility(View.GONE);
         // Exact string match between the chosen option's text and the stored answer. If no option
-        // was touched this round, the compared value is whatever userAnswer already held.
+        // was touched this round, userAnswer is empty and the answer counts as wrong.
         if (userAnswer.equals(currentQuestion.answer)){
             right.setVisibility(View.VISIBLE);
             wrong.setVisibility(View.GONE);
@@ -287,16 +288,19 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
     public void loadQuestion(){
 
         changeOptionBackgroundColor();
+        userAnswer = "";
 
         // Callers include ad SDK callbacks and the list-load callback, so the view updates are
         // posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Ad callbacks can still arrive after the screen is left; no question is shown then.
+                if (isFinishing()) return;
                 // counter indexes the shuffled list and advances only after a question has been
                 // shown. Once it reaches the bound, the list is requested again instead, and
                 // onQuestionListLoaded starts the new list from its first question.
-                if(counter < questionArrayList.size()-1){
+                if(counter < questionArrayList.size()){
                     currentQuestion = questionArrayList.get(counter);
                     questionText.setText(currentQuestion.question_value);
                     option_1.setText(currentQuestion.option_1);
@@ -386,8 +390,16 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         super.onBackPressed();
 
         // Runs after super.onBackPressed, so the ad is requested while the activity is already
-        // finishing. Both exit and onQuestionError come through here.
+        // finishing; loadQuestion then shows no question. Both exit and onQuestionError come
+        // through here.
         loadFbAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+        mInterstitialAd.destroy();
     }
 }

@@ -191,7 +191,8 @@ public class SpinActivity extends AppCompatActivity {
   }
 
   /**
-   * The banner is paused, resumed and destroyed along with the activity lifecycle.
+   * The banner is paused, resumed and destroyed along with the activity lifecycle; the Facebook
+   * interstitial is destroyed with it.
    */
   @Override
   protected void onResume() {
@@ -209,6 +210,7 @@ public class SpinActivity extends AppCompatActivity {
   protected void onDestroy() {
       super.onDestroy();
       adView.destroy();
+      mInterstitialAd.destroy();
   }
 
   /* interstitial ads code */
@@ -229,9 +231,9 @@ public class SpinActivity extends AppCompatActivity {
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
             Log.d("TAG", "value " + i);
-            // Google failure falls back to Facebook, and Facebook failure falls back to Google, so
-            // the two retry in turn while both keep failing.
-            loadFbAd();
+            // Facebook failure falls back to Google. When Google fails too, the wait layout is
+            // hidden, so the screen can be used without an ad.
+            wait_layout.setVisibility(View.GONE);
         }
 
         @Override
@@ -258,7 +260,8 @@ public class SpinActivity extends AppCompatActivity {
           @Override
           public void onError(Ad ad, AdError adError) {
               Log.d("TAG", "value " + adError.getErrorMessage());
-              // The wait layout stays visible here. It is hidden only by a loaded or dismissed ad.
+              // The wait layout stays visible here. It is hidden by a loaded or dismissed ad, or
+              // when the Google ad fails too.
               loadInterstitialAd();
           }
 

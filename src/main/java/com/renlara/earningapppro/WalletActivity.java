@@ -100,8 +100,6 @@ public class WalletActivity extends AppCompatActivity {
                 case R.id.withdraw_money:
                     if(money>=minPayout){
                         withdrawDailog();
-                        editor.putBoolean("isFirstPayout",false);
-                        editor.commit();
                     }else {
                         helpDialogSingle("Minimum Amount $"+minPayout);
                     }
@@ -146,9 +144,7 @@ public class WalletActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if(isCoin){
                             money += (float)coin/2500;
-                            if(coin>2500){
-                                coin = coin%2500;
-                            }else coin = 0;
+                            coin = 0;
                             editor.putInt("coin_wallet",coin);
                             editor.putFloat("money_wallet",money);
                             editor.commit();
@@ -252,6 +248,7 @@ public class WalletActivity extends AppCompatActivity {
         money = 0;
         dollarText.setText(""+df2.format(money));
         editor.putFloat("money_wallet",money);
+        editor.putBoolean("isFirstPayout",false);
         editor.commit();
     }
 }

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,13 +89,19 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void questionsKeepComingPastTheEndOfTheList() throws InterruptedException {
-        int size = activity.questionArrayList.size();
-        for (int i = 0; i < size; i++) {
+    public void everyQuestionIsShownAndQuestionsKeepComingPastTheEndOfTheList() throws InterruptedException {
+        ArrayList<Question> list = activity.questionArrayList;
+        Set<Question> shownFromList = new HashSet<>();
+        shownFromList.add(activity.currentQuestion);
+        for (int i = 0; i < list.size(); i++) {
             Question shown = activity.currentQuestion;
             activity.loadQuestion();
             Idle.until(() -> activity.currentQuestion != shown);
+            if (activity.questionArrayList == list) {
+                shownFromList.add(activity.currentQuestion);
+            }
         }
+        assertEquals(list.size(), shownFromList.size());
     }
 
     @Test

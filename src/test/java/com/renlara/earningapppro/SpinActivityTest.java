@@ -63,9 +63,12 @@ public class SpinActivityTest {
     }
 
     @Test
-    public void spinWithoutNetworkPaysNothing() {
+    public void withoutNetworkTheWaitLayoutGoesAndTheSpinPaysNothing() throws InterruptedException {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        // Both ad networks fail to load.
+        activity.loadFbAd();
+        Idle.until(() -> activity.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
         spin();
 
         assertEquals(20, preferences.getInt("coin_wallet", 0));

@@ -65,9 +65,9 @@ public class WalletActivityTest {
         assertEquals("Do you want to redeem coin into $1.2", message(dialog));
         done(dialog);
 
-        assertEquals(500, preferences.getInt("coin_wallet", 0));
+        assertEquals(0, preferences.getInt("coin_wallet", -1));
         assertEquals(1.2f, preferences.getFloat("money_wallet", 0), 1e-6);
-        assertEquals("500", text(R.id.coin_text));
+        assertEquals("0", text(R.id.coin_text));
         assertEquals("1.2", text(R.id.dollar_text));
     }
 
@@ -106,8 +106,12 @@ public class WalletActivityTest {
     @Test
     public void withdrawBelowMinimumAlerts() {
         assertEquals("Minimum Amount $0.4", message(press(R.id.withdraw_money, 0, 0.2f)));
-        press(R.id.withdraw_money, 0, 1.0f);
-        // Once the first payout's dialog has opened, the minimum is $2.00.
+        press(R.id.withdraw_money, 0, 1.0f).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // A cancelled payout keeps the first payout's minimum; once a payout is sent, it is $2.00.
+        assertEquals("Minimum Amount $0.4", message(press(R.id.withdraw_money, 0, 0.2f)));
+        AlertDialog dialog = press(R.id.withdraw_money, 0, 1.0f);
+        ((EditText) dialog.findViewById(R.id.paypal)).setText("payee@example.com");
+        done(dialog);
         assertEquals("Minimum Amount $2.0", message(press(R.id.withdraw_money, 0, 1.0f)));
     }
 }
