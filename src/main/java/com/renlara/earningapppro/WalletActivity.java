@@ -250,5 +250,6 @@ public class WalletActivity extends AppCompatActivity {
         editor.putFloat("money_wallet",money);
         editor.putBoolean("isFirstPayout",false);
         editor.commit();
+        minPayout = 2.00;
     }
 }

@@ -109,9 +109,13 @@ public class WalletActivityTest {
         press(R.id.withdraw_money, 0, 1.0f).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // A cancelled payout keeps the first payout's minimum; once a payout is sent, it is $2.00.
         assertEquals("Minimum Amount $0.4", message(press(R.id.withdraw_money, 0, 0.2f)));
-        AlertDialog dialog = press(R.id.withdraw_money, 0, 1.0f);
+        AlertDialog dialog = press(R.id.withdraw_money, 2500, 1.0f);
         ((EditText) dialog.findViewById(R.id.paypal)).setText("payee@example.com");
         done(dialog);
+        activity.findViewById(R.id.redeem_coin).performClick();
+        done((AlertDialog) ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.withdraw_money).performClick();
+        assertEquals("Minimum Amount $2.0", message((AlertDialog) ShadowDialog.getLatestDialog()));
         assertEquals("Minimum Amount $2.0", message(press(R.id.withdraw_money, 0, 1.0f)));
     }
 }
