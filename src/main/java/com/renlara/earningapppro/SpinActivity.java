@@ -105,9 +105,9 @@ public class SpinActivity extends AppCompatActivity {
                 // Start angle is 0–359. End angle is start + 0–1999 + 1440, so the wheel always
                 // turns at least four full times. Example: 100 and 500 give an end of 2040, a
                 // 1940-degree turn over 5 s.
-                int randomNumber = random.nextInt(360) + 0;
-                int randomNum = random.nextInt(2000) + randomNumber;
-                final RotateAnimation rotateAnimation = new RotateAnimation(randomNumber, randomNum + 1440,
+                int startAngle = random.nextInt(360);
+                int stopAngle = random.nextInt(2000) + startAngle;
+                final RotateAnimation rotateAnimation = new RotateAnimation(startAngle, stopAngle + 1440,
                         spinWheel.getPivotX(), spinWheel.getPivotY());
 
                 rotateAnimation.setInterpolator(new LinearInterpolator());
