@@ -71,7 +71,6 @@ public class WalletActivity extends AppCompatActivity {
         tickets = new RandomString(23, new SecureRandom(), letters);
         date = new Date();
         dateFormat = android.text.format.DateFormat.getDateFormat(this);
-        String date1 = dateFormat.format(date).toString();
 
         adView = (AdView)findViewById(R.id.adView_wallet);
         AdRequest adRequest = new AdRequest.Builder()
